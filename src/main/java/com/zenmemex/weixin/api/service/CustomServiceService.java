@@ -52,7 +52,7 @@ public class CustomServiceService {
         param.put("access_token", token);
 
         RestTemplate rest = RestUtil.getRestTemplate();
-        GenericResponse response = rest.postForObject("https://api.weixin.qq.com/cgi-bin/groups/update?" + RestUtil.urlEncode(param, "UTF8"),
+        GenericResponse response = rest.postForObject("https://api.weixin.qq.com/customservice/kfaccount/update?" + RestUtil.urlEncode(param, "UTF8"),
                 account, GenericResponse.class);
 
         return response;
@@ -66,7 +66,7 @@ public class CustomServiceService {
         param.put("access_token", token);
 
         RestTemplate rest = RestUtil.getRestTemplate();
-        GenericResponse response = rest.postForObject("https://api.weixin.qq.com/cgi-bin/groups/del?" + RestUtil.urlEncode(param, "UTF8"),
+        GenericResponse response = rest.postForObject("https://api.weixin.qq.com/customservice/kfaccount/del?" + RestUtil.urlEncode(param, "UTF8"),
                 account, GenericResponse.class);
 
         return response;

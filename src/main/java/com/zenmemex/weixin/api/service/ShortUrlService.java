@@ -25,7 +25,7 @@ public class ShortUrlService {
         request.put("long_url", url);
 
         RestTemplate rest = RestUtil.getRestTemplate();
-        ShortUrlResponse resp = rest.postForObject("https://api.weixin.qq.com/cgi-bin/qrcode/create?" + RestUtil.urlEncode(param, "UTF8"), request, ShortUrlResponse.class);
+        ShortUrlResponse resp = rest.postForObject("https://api.weixin.qq.com/cgi-bin/shorturl?" + RestUtil.urlEncode(param, "UTF8"), request, ShortUrlResponse.class);
 
         return resp;
     }
