@@ -1,10 +1,14 @@
 package com.zenmemex.util;
 
 import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.core.JsonGenerator;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.JsonSerializer;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.SerializationFeature;
+import com.fasterxml.jackson.databind.SerializerProvider;
+import com.fasterxml.jackson.databind.module.SimpleModule;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -13,6 +17,7 @@ import java.net.URI;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -133,13 +138,20 @@ public class RestUtil {
     }
 
     /**
-     * Null bean properties are left out and unknown properties are ignored when reading.
+     * Dates are written in seconds, null bean properties are left out and unknown properties are ignored when reading.
      */
     public static ObjectMapper createObjectMapper(boolean indent) {
         ObjectMapper objectMapper = new ObjectMapper();
         objectMapper.setSerializationInclusion(JsonInclude.Include.NON_NULL);
         objectMapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
         objectMapper.configure(SerializationFeature.INDENT_OUTPUT, indent);
+        // The WeChat API takes its times in seconds since the epoch.
+        objectMapper.registerModule(new SimpleModule().addSerializer(Date.class, new JsonSerializer<Date>() {
+            @Override
+            public void serialize(Date date, JsonGenerator generator, SerializerProvider provider) throws IOException {
+                generator.writeNumber(date.getTime() / 1000);
+            }
+        }));
         return objectMapper;
     }
 
