@@ -770,6 +770,7 @@ public class WeixinClient {
     //保存消息为备忘录
     public boolean saveMessage(String messageId, String name) {
         MultiValueMap<String, String> request = new LinkedMultiValueMap();
+        request.add("msgid", messageId);
         request.add("filename", name);
         request.add("token", "");
         request.add("ajax", "1");
