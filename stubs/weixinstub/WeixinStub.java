@@ -13,7 +13,7 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * A stand-in for the WeChat servers, for tests and tries: the API hosts (api.weixin.qq.com,
- * file.api.weixin.qq.com), routed by path. Its state is kept in memory, seeded from
+ * file.api.weixin.qq.com) and the web admin pages (mp.weixin.qq.com), routed by path. Its state is kept in memory, seeded from
  * weixin-data.json; every reply is computed from the request and that state. Point the library at
  * it with -Dweixin.server=http://localhost:PORT.
  */
@@ -22,12 +22,14 @@ public class WeixinStub {
     static final ObjectMapper MAPPER = new ObjectMapper();
 
     public final ApiStub api;
+    public final AdminStub admin;
     private final HttpServer server;
 
     public WeixinStub(int port) throws IOException {
         try (InputStream in = WeixinStub.class.getResourceAsStream("/weixin-data.json")) {
             JsonNode seed = MAPPER.readTree(in);
             api = new ApiStub(seed);
+            admin = new AdminStub(seed.path("admin"));
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
@@ -46,9 +48,13 @@ public class WeixinStub {
         try {
             Request request = new Request(exchange);
             Object reply = api.handle(request);
+            if (reply == null) {
+                reply = admin.handle(request);
+            }
             int status = reply == null ? 404 : 200;
-            byte[] body = reply == null ? new byte[0] : MAPPER.writeValueAsBytes(reply);
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+            byte[] body = reply == null ? new byte[0]
+                    : reply instanceof String ? ((String) reply).getBytes(StandardCharsets.UTF_8) : MAPPER.writeValueAsBytes(reply);
+            exchange.getResponseHeaders().set("Content-Type", (reply instanceof String ? "text/html" : "application/json") + "; charset=UTF-8");
             exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
