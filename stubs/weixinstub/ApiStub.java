@@ -249,7 +249,7 @@ public class ApiStub {
         List<String> openIds = new ArrayList<>(followers.keySet());
         String after = r.query.getOrDefault("next_openid", "");
         int start = after.isEmpty() ? 0 : openIds.indexOf(after) + 1;
-        if (start < 0 || (!after.isEmpty() && start == 0)) {
+        if (!after.isEmpty() && start == 0) {
             return error(40003, "invalid next_openid");
         }
         List<String> page = openIds.subList(start, Math.min(start + userPageSize, openIds.size()));
