@@ -66,7 +66,8 @@ public class ApiStub {
 
         routes.put("/cgi-bin/message/custom/send", this::sendCustom);
         routes.put("/cgi-bin/message/mass/preview", this::preview);
-        routes.put("/cgi-bin/message/mass/sendall", this::sendAll);
+        routes.put("/cgi-bin/message/mass/sendall", r -> sendAll(r, false));
+        routes.put("/cgi-bin/message/mass/send", r -> sendAll(r, true));
         routes.put("/cgi-bin/message/mass/get", this::massStatus);
         routes.put("/cgi-bin/message/mass/delete", this::massDelete);
         routes.put("/cgi-bin/message/template/send", this::sendTemplate);
@@ -176,13 +177,17 @@ public class ApiStub {
     }
 
     /**
-     * The audience is the touser list, all followers, or the members of filter.group_id.
+     * The audience is the touser list (mass/send only), or for mass/sendall all followers or the
+     * members of filter.group_id.
      */
-    private JsonNode sendAll(Request r) {
+    private JsonNode sendAll(Request r, boolean toList) {
         JsonNode message = r.json();
         ObjectNode error = checkMessage(message);
         if (error != null) {
             return error;
+        }
+        if (message.has("touser") != toList) {
+            return error(40035, "invalid args");
         }
         List<String> audience = new ArrayList<>();
         if (message.has("touser")) {

@@ -100,13 +100,13 @@ public class MessageService {
     public static MassResponse massMessage(String token, MassMessage message){
 
         // The audience, a group or an openId list, travels inside the message. The overloads below
-        // each set one of the two.
+        // each set one of the two; a group goes to mass/sendall and an openId list to mass/send.
         HashMap<String, String> param = new HashMap<String, String>();
         param.put("access_token", token);
         String request = RestUtil.toJson(message, mapper);
 
         RestTemplate rest = RestUtil.getRestTemplate();
-        MassResponse resp = rest.postForObject("https://api.weixin.qq.com/cgi-bin/message/mass/sendall?" + RestUtil.urlEncode(param, "UTF8"), request,
+        MassResponse resp = rest.postForObject("https://api.weixin.qq.com/cgi-bin/message/mass/" + (message.getToUsers() == null ? "sendall?" : "send?") + RestUtil.urlEncode(param, "UTF8"), request,
                 MassResponse.class);
 
         return resp;
