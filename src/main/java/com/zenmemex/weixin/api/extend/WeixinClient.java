@@ -386,7 +386,7 @@ public class WeixinClient {
         // wx.cgiData script.
         Pattern pattern = Pattern.compile("wx\\.cgiData(\\s)*=(\\s)*\\{(.*)total_count(\\s)*\\:(\\s)*(\\d+)\\,(.*?)\\(\\{\"msg_item\":(.*?)\\}\\)\\.msg_item",
                 Pattern.MULTILINE | Pattern.DOTALL);
-        Matcher matcher = pattern.matcher(result);
+        Matcher matcher = pattern.matcher(result == null ? "" : result);
         if (matcher.find()) {
             String s1 = matcher.group(6);
             String s2 = matcher.group(8);
@@ -437,7 +437,7 @@ public class WeixinClient {
         // Group 7 is the msg_item JSON array of the conversation.
         Pattern pattern = Pattern.compile("wx\\.cgiData(\\s)*=(\\s)*\\{(.*)\"to_nick_name\"\\:(\\s)*\"(.*?)\"\\,(.*?)\\{\"msg_item\":(.*?)\\}\\};",
                 Pattern.MULTILINE | Pattern.DOTALL);
-        Matcher matcher = pattern.matcher(result);
+        Matcher matcher = pattern.matcher(result == null ? "" : result);
         if (matcher.find()) {
             String s1 = matcher.group(5);
             String s2 = matcher.group(7);
@@ -467,7 +467,7 @@ public class WeixinClient {
         String referer = "https://mp.weixin.qq.com/cgi-bin/singlesendpage?t=message/send&action=index&tofakeid=" + toFakeId + "&token={0}&lang=zh_CN";
         String res = execute("post", "https://mp.weixin.qq.com/cgi-bin/singlesend", request, String.class, referer);
         BaseResult result = RestUtil.fromJson(res, BaseResult.class);
-        return result.isSucced();
+        return result != null && result.isSucced();
     }
 
     //发送消息.type=1时发送content文本;type=2/3/4/10/15时发送resourceId对应的资源
@@ -507,7 +507,7 @@ public class WeixinClient {
 
         String res = execute("post", "https://mp.weixin.qq.com/cgi-bin/singlesend?t=ajax-response&lang=zh_CN", request, String.class, referer);
         BaseResult result = RestUtil.fromJson(res, BaseResult.class);
-        return result.isSucced();
+        return result != null && result.isSucced();
     }
 
     //发送消息.
@@ -536,7 +536,7 @@ public class WeixinClient {
 
         String result = execute("get", url, null, String.class);
         Pattern pattern = Pattern.compile("wx.cgiData(.*)}\\,\"file_item\"\\:(.*?)\\,\"file_group_list\"\\:", Pattern.MULTILINE | Pattern.DOTALL);
-        Matcher matcher = pattern.matcher(result);
+        Matcher matcher = pattern.matcher(result == null ? "" : result);
         if (matcher.find()) {
             // Group 2 is the file_item JSON array; tabs are turned into spaces before parsing,
             // because raw tabs inside JSON strings are not valid JSON.
@@ -622,7 +622,7 @@ public class WeixinClient {
         String url = "https://mp.weixin.qq.com/cgi-bin/modifyfile?oper=rename&t=ajax-response&token={token}&lang=zh_CN";
         String res = execute("post", url, request, String.class, referer);
         BaseResult result = RestUtil.fromJson(res, BaseResult.class);
-        return result.isSucced();
+        return result != null && result.isSucced();
     }
     
     
@@ -690,7 +690,7 @@ public class WeixinClient {
 
         Map result = execute("post", "https://mp.weixin.qq.com/cgi-bin/operate_appmsg?sub=preview&t=ajax-appmsg-preview", request, Map.class);
         // The reply is parsed as a Map, and its appMsgId is returned when it is not empty.
-        String appMsgId = (String) result.get("appMsgId");
+        String appMsgId = result == null ? null : (String) result.get("appMsgId");
         if (appMsgId != null && !appMsgId.isEmpty()) {
             return appMsgId;
         }
@@ -703,7 +703,7 @@ public class WeixinClient {
                 + "&t=wxm-appmsgs-list-new&pagesize=" + pagesize + "&pageidx=" + pageidx + "&lang=zh_CN", null, String.class);
         // The list is JSON embedded in a <script id="json-msglist"> element of the page.
         Pattern pattern = Pattern.compile("<script id=\\\"json-msglist\\\" type=\\\"json\\\">(.*?)</script>", Pattern.MULTILINE | Pattern.DOTALL);
-        Matcher matcher = pattern.matcher(result);
+        Matcher matcher = pattern.matcher(result == null ? "" : result);
         if (matcher.find()) {
             return RestUtil.fromJson(matcher.group(1), NewsResourceList.class);
         }
@@ -721,7 +721,7 @@ public class WeixinClient {
         request.add("AppMsgId", resourceId);
         Result result = execute("post", "https://mp.weixin.qq.com/cgi-bin/operate_appmsg"
                 + "?sub=del&t=ajax-response&token={token}&lang=zh_CN", request, Result.class);
-        return result.getRet() == 0;
+        return result != null && result.getRet() == 0;
     }
     
     //删除视频、音频及图片资源
@@ -764,7 +764,7 @@ public class WeixinClient {
         request.add("t", "ajax-setstarmessage");
 
         Result result = execute("post", "https://mp.weixin.qq.com/cgi-bin/setstarmessage", request, Result.class);
-        return result.getRet() == 0;
+        return result != null && result.getRet() == 0;
     }
 
     //保存消息为备忘录
@@ -776,7 +776,7 @@ public class WeixinClient {
         request.add("ajax", "1");
 
         Result result = execute("post", "https://mp.weixin.qq.com/cgi-bin/savemsgtofile?t=ajax-response", request, Result.class);
-        return result.getRet() == 0;
+        return result != null && result.getRet() == 0;
     }
 
     //备注联系人
@@ -792,7 +792,7 @@ public class WeixinClient {
         String result = execute("post", "https://mp.weixin.qq.com/cgi-bin/modifycontacts?t=ajax-response&action=setremark",
                 request, String.class, referer);
         Result res = RestUtil.fromJson(result, Result.class);
-        return res.getRet() == 0;
+        return res != null && res.getRet() == 0;
     }
 
     //获取分组信息
@@ -800,7 +800,7 @@ public class WeixinClient {
         String result = execute("get", "https://mp.weixin.qq.com/cgi-bin/contactmanage?t=user/index&pagesize=1&pageidx=0&type=0&token={token}&lang=zh_CN", null, String.class);
         // Group 1 is the groups JSON array inlined in the contact page script.
         Pattern pattern = Pattern.compile("\\(\\{\"groups\"\\:(.*?)\\}\\)\\.groups\\,", Pattern.MULTILINE | Pattern.DOTALL);
-        Matcher matcher = pattern.matcher(result);
+        Matcher matcher = pattern.matcher(result == null ? "" : result);
         if (matcher.find()) {
             return RestUtil.fromJson(matcher.group(1), ContactGroup[].class);
         }
@@ -816,7 +816,7 @@ public class WeixinClient {
                 + (groupid == null ? "" : "&groupid=" + groupid) + "&token={token}&lang=zh_CN", null, String.class);
         // Group 1 is the contacts JSON array inlined in the page script.
         Pattern pattern = Pattern.compile("\\(\\{\"contacts\"\\:(.*?)\\}\\)\\.contacts\\,", Pattern.MULTILINE | Pattern.DOTALL);
-        Matcher matcher = pattern.matcher(result);
+        Matcher matcher = pattern.matcher(result == null ? "" : result);
         if (matcher.find()) {
             return RestUtil.fromJson(matcher.group(1), Contact[].class);
         }

@@ -71,6 +71,20 @@ public class WeixinClientTest extends StubServer {
         assertNull(wrong.uploadResource(2, new FileSystemResource("a.png")));
         assertFalse(wrong.createNewsResource(articles("标题", "200001")));
         assertFalse(wrong.deleteResource(2, 1, 200001L));
+        assertNull(wrong.getMessages(10, 1));
+        assertNull(wrong.getContactMessages("1001001", 10));
+        assertFalse(wrong.replyMessage("1001001", "5001", "收到"));
+        assertFalse(wrong.sendTextMessage("1001002", "你好"));
+        assertNull(wrong.getResourceList(2, 0, 10));
+        assertFalse(wrong.renameResource(2, "200001", "x"));
+        assertNull(wrong.createNewsResource(articles("预览", "200001"), "some_follower"));
+        assertNull(wrong.getNewsResourceList(10, 0));
+        assertFalse(wrong.deleteNewsResource("300001"));
+        assertFalse(wrong.starMessage("5001", 1));
+        assertFalse(wrong.saveMessage("5002", "x"));
+        assertFalse(wrong.remarkContact("1001003", "x"));
+        assertNull(wrong.getContactGroups());
+        assertNull(wrong.getContacts(10, 0, null));
         assertEquals(0, stub.admin.logins);
     }
 
