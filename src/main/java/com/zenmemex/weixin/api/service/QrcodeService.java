@@ -22,7 +22,6 @@ public class QrcodeService {
         // A null or zero expiry makes a permanent QR_LIMIT_SCENE with no expire_seconds. Any other
         // value, negative included, makes a temporary QR_SCENE and sends expireSeconds as given.
         if (expireSeconds == null || expireSeconds == 0) {
-            request.put("action_name", token);
             request.put("action_name", "QR_LIMIT_SCENE");
         }else{
             request.put("action_name", "QR_SCENE");

@@ -22,11 +22,9 @@ public class SnsService {
     public static TokenResponse getSnsToken(String appId, String secret, String code){
 
         HashMap<String, String> param = new HashMap<String, String>();
-        param.put("grant_type", "client_credential");
         param.put("appid", appId);
         param.put("secret", secret);
         param.put("code", code);
-        // HashMap keeps the last put, so the query sends grant_type=authorization_code.
         param.put("grant_type", "authorization_code");
 
         RestTemplate rest = RestUtil.getRestTemplate();
@@ -38,9 +36,7 @@ public class SnsService {
     public static TokenResponse refreshSnsToken(String appId, String refreshToken){
 
         HashMap<String, String> param = new HashMap<String, String>();
-        param.put("grant_type", "client_credential");
         param.put("appid", appId);
-        // The later put replaces the earlier grant_type, so the query sends refresh_token.
         param.put("grant_type", "refresh_token");
         param.put("refresh_token", refreshToken);
 
