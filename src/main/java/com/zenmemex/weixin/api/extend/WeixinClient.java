@@ -225,8 +225,7 @@ public class WeixinClient {
         }
         // The token is everything after "&token=" (7 characters) in redirect_url, e.g.
         // "...?t=home/index&token=12345" gives "12345".
-        String newToken = url.substring(url.indexOf("&token=") + 7);
-        return newToken;
+        return url.substring(url.indexOf("&token=") + 7);
     }
 
     private <T> T execute(String method, String url, MultiValueMap request, Class<T> clazz) {
@@ -388,10 +387,8 @@ public class WeixinClient {
                 Pattern.MULTILINE | Pattern.DOTALL);
         Matcher matcher = pattern.matcher(result == null ? "" : result);
         if (matcher.find()) {
-            String s1 = matcher.group(6);
-            String s2 = matcher.group(8);
-            long total = Long.parseLong(s1);
-            Message[] messages = RestUtil.fromJson(s2, Message[].class);
+            long total = Long.parseLong(matcher.group(6));
+            Message[] messages = RestUtil.fromJson(matcher.group(8), Message[].class);
             return new MessageList(total, Arrays.asList(messages));
         }
         logger.error(result);
@@ -439,9 +436,7 @@ public class WeixinClient {
                 Pattern.MULTILINE | Pattern.DOTALL);
         Matcher matcher = pattern.matcher(result == null ? "" : result);
         if (matcher.find()) {
-            String s1 = matcher.group(5);
-            String s2 = matcher.group(7);
-            Message[] messages = RestUtil.fromJson(s2, Message[].class);
+            Message[] messages = RestUtil.fromJson(matcher.group(7), Message[].class);
             // The conversation page has no total count, so the total is null.
             return new MessageList(null, Arrays.asList(messages));
         }
@@ -831,6 +826,5 @@ public class WeixinClient {
             new Article("测试标题1", "测试描述1", "测试作者1", "测试正文1，你好测试", "203580320", "http://m.shop.example/test1/"),
             new Article("测试标题2", "测试描述2", "测试作者2", "测试正文2，你好测试", "203547641", "http://m.shop.example/test/")
         };
-        String s = "";
     }
 }
